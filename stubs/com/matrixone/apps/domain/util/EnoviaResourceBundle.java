@@ -1,0 +1,13 @@
+// Stand-in for the ENOVIA string resources: reads them from the classpath's resource bundles.
+package com.matrixone.apps.domain.util;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import matrix.db.Context;
+
+public class EnoviaResourceBundle {
+    public static String getProperty(Context context, String bundle, Locale locale, String key) {
+        return ResourceBundle.getBundle(bundle, locale).getString(key);
+    }
+}
