@@ -92,11 +92,11 @@ public class ConfigBaselineRevisionTrigger_mxJPO {
                 
             } catch (Exception ex) {
                 logAgent.trace("ConfiguredBaseline revision trigger crash", ex);
-                String excption = ex.getMessage();
-                String mqlIn[] = {excption};
+                String message = ex.getMessage();
+                String mqlIn[] = {message};
                 MqlUtil.mqlCommand(context,"notice $1", mqlIn);
                 
-                throw new Exception(excption);
+                throw new Exception(message);
             }
         }
         }
