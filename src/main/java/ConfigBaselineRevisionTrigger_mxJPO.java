@@ -13,7 +13,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import matrix.db.Context;
 
@@ -60,8 +59,8 @@ public class ConfigBaselineRevisionTrigger_mxJPO {
                     
                     ConfigurationRevisionTools toolsBox = new ConfigurationRevisionTools();
                     List<String> listChanges=new ArrayList<String>();
-                    for (String changes : toCheckChanges) {
-                        listChanges.add(changes);
+                    for (String change : toCheckChanges) {
+                        listChanges.add(change);
                     }
                     logAgent.trace("checking if all of the Change Actions are completed");
                     try {
